@@ -1,0 +1,14 @@
+/*
+ * Small working replacement of the maker's shared module nc.core.systemutil, which cannot be had here.
+ */
+package nc.core.systemutil.utils;
+
+import org.slf4j.Marker;
+import org.slf4j.MarkerFactory;
+
+public class MarkerUtils {
+
+    public static Marker ncMarker() {
+        return MarkerFactory.getMarker("NC");
+    }
+}
