@@ -2,6 +2,7 @@ package nc.core.credentialsIdp;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.nullValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -123,12 +124,13 @@ class UserApiTest extends IdpTestSupport {
     void saveReplacesDetailsAndActiveClearsTheBlock() throws Exception {
         String uuid = register("saved", "secret");
         String details = "[{\"uuid\":\"" + uuid + "\",\"username\":\"renamed\",%s\"userAttributeList\":"
-                + "[{\"type\":\"USER_PASSWORD_WRONG_TRY_COUNT\",\"value\":\"4\"}]}]";
-        mockMvc.perform(put("/identity/users").contentType(MediaType.APPLICATION_JSON).content(String.format(details, "")))
+                + "[{\"type\":\"USER_PASSWORD_WRONG_TRY_COUNT\",\"value\":\"4\"}]}%s]";
+        mockMvc.perform(put("/identity/users").contentType(MediaType.APPLICATION_JSON).content(String.format(details, "", ",{\"username\":\"noUuid\"}")))
+                .andExpect(jsonPath("$", hasSize(1)))
                 .andExpect(jsonPath("$[0].username").value("renamed"))
                 .andExpect(jsonPath(COUNT_PATH, hasItem("4")));
         mockMvc.perform(put("/identity/users").contentType(MediaType.APPLICATION_JSON)
-                        .content(String.format(details, "\"resourceStatusEnum\":\"ACTIVE\",")))
+                        .content(String.format(details, "\"resourceStatusEnum\":\"ACTIVE\",", "")))
                 .andExpect(jsonPath(COUNT_PATH, hasItem("0")))
                 .andExpect(jsonPath("$[0].userAttributeList[?(@.type=='USER_BLOCKED_UNTIL_TIMESTAMP')].value", hasItem("0")));
         verify("renamed", "secret").andExpect(content().string("true"));

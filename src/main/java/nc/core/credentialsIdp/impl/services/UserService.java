@@ -56,7 +56,7 @@ public interface UserService {
      * If this method passes, the user will be allowed to login.
      *
      * @param username Username
-     * @throws AuthenticationException (LockedException, PasswordExpiredException)
+     * @throws AuthenticationException (LockedException, PasswordExpiredException, BadCredentialsException)
      */
     void checkIfAllowedToLogin(String username) throws AuthenticationException;
     

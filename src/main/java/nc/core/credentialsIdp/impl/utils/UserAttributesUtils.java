@@ -41,7 +41,7 @@ public class UserAttributesUtils {
      */
     public static Timestamp getNewPasswordExpirationTimestamp(int passwordValidDays) {
         return TimeUtils.getTimestampAfterNow(
-                passwordValidDays * 24 * 60 * 60 * 1000
+                passwordValidDays * 24L * 60 * 60 * 1000
         );
     }
 

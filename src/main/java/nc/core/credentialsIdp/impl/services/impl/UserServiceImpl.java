@@ -3,6 +3,7 @@ package nc.core.credentialsIdp.impl.services.impl;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -37,6 +38,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.LockedException;
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.stereotype.Service;
@@ -52,7 +54,7 @@ public class UserServiceImpl implements UserService {
     private static final Logger LOGGER = LoggerFactory.getLogger(UserServiceImpl.class);
     private static final int DEFAULT_PASSWORD_DAYS_VALID = 30;
     /**
-     * A block is set only when the count equals this value exactly, and only during
+     * A block is set only when the count reaches or passes this value, and only during
      * checkIfAllowedToLogin.
      */
     private static final int PASSWORD_MAX_WRONG_TRY = 5;
@@ -139,6 +141,9 @@ public class UserServiceImpl implements UserService {
     @Override
     public void checkIfAllowedToLogin(String username) throws AuthenticationException {
         User user = getByUsername(username);
+        if (user == null) {
+            throw new BadCredentialsException(String.format("User with username %s not found", username));
+        }
         
         throwIfBlocked(user);
         
@@ -152,7 +157,7 @@ public class UserServiceImpl implements UserService {
         String passwordWrongTryCount = user.getAttribute(UserAttributeTypeEnum.USER_PASSWORD_WRONG_TRY_COUNT);
         // Integer.parseInt throws NumberFormatException on a null or non-numeric value. Example: a
         // count of "5" resets to "0" and blocks until now + 900000 ms.
-        if (Integer.parseInt(passwordWrongTryCount) == PASSWORD_MAX_WRONG_TRY) {
+        if (Integer.parseInt(passwordWrongTryCount) >= PASSWORD_MAX_WRONG_TRY) {
             user.setAttribute(UserAttributeTypeEnum.USER_PASSWORD_WRONG_TRY_COUNT, "0");
             user.setAttribute(UserAttributeTypeEnum.USER_BLOCKED_UNTIL_TIMESTAMP, getUserBlockTimestamp());
             userDao.save(user);
@@ -220,14 +225,14 @@ public class UserServiceImpl implements UserService {
         
             UUID uuid = details.getUuid();
             User entity = null;
-            // Only details carrying a uuid are merged into a stored user.
+            // Only details carrying a uuid are merged into a stored user; the others are skipped.
             if (uuid != null) {
                 entity = userDao.findById(uuid).get();
                 entity = merge(entity, details);
             }
             return entity;
         
-        }).collect(Collectors.toList());
+        }).filter(Objects::nonNull).collect(Collectors.toList());
         
         entityList = userDao.saveAll(entityList);
         return UserUtils.toDetailsList(entityList);
