@@ -1,6 +1,7 @@
 package nc.core.credentialsIdp;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,6 +23,10 @@ abstract class IdpTestSupport {
 
     protected ResultActions postJson(String path, String json) throws Exception {
         return mockMvc.perform(post(path).contentType(MediaType.APPLICATION_JSON).content(json));
+    }
+
+    protected ResultActions putJson(String path, String json) throws Exception {
+        return mockMvc.perform(put(path).contentType(MediaType.APPLICATION_JSON).content(json));
     }
 
     /**

@@ -5,14 +5,12 @@ import static org.hamcrest.Matchers.hasItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpSession;
 
 class SignInTest extends IdpTestSupport {
@@ -61,8 +59,8 @@ class SignInTest extends IdpTestSupport {
 
         // a count already past the limit blocks too
         String pastLimit = register("pastLimit", "secret");
-        mockMvc.perform(put("/identity/users").contentType(MediaType.APPLICATION_JSON).content("[{\"uuid\":\"" + pastLimit
-                + "\",\"username\":\"pastLimit\",\"userAttributeList\":[{\"type\":\"USER_PASSWORD_WRONG_TRY_COUNT\",\"value\":\"6\"}]}]"));
+        putJson("/identity/users", "[{\"uuid\":\"" + pastLimit
+                + "\",\"username\":\"pastLimit\",\"userAttributeList\":[{\"type\":\"USER_PASSWORD_WRONG_TRY_COUNT\",\"value\":\"6\"}]}]");
         signIn("pastLimit", "wrong").andExpect(redirectedUrl("/login?error=badCredentials"));
         signIn("pastLimit", "secret").andExpect(redirectedUrl("/login?error=locked"));
     }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -20,7 +19,6 @@ import java.util.stream.Stream;
 import com.jayway.jsonpath.JsonPath;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.http.MediaType;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.web.util.NestedServletException;
 
@@ -125,12 +123,11 @@ class UserApiTest extends IdpTestSupport {
         String uuid = register("saved", "secret");
         String details = "[{\"uuid\":\"" + uuid + "\",\"username\":\"renamed\",%s\"userAttributeList\":"
                 + "[{\"type\":\"USER_PASSWORD_WRONG_TRY_COUNT\",\"value\":\"4\"}]}%s]";
-        mockMvc.perform(put("/identity/users").contentType(MediaType.APPLICATION_JSON).content(String.format(details, "", ",{\"username\":\"noUuid\"}")))
+        putJson("/identity/users", String.format(details, "", ",{\"username\":\"noUuid\"}"))
                 .andExpect(jsonPath("$", hasSize(1)))
                 .andExpect(jsonPath("$[0].username").value("renamed"))
                 .andExpect(jsonPath(COUNT_PATH, hasItem("4")));
-        mockMvc.perform(put("/identity/users").contentType(MediaType.APPLICATION_JSON)
-                        .content(String.format(details, "\"resourceStatusEnum\":\"ACTIVE\",", "")))
+        putJson("/identity/users", String.format(details, "\"resourceStatusEnum\":\"ACTIVE\",", ""))
                 .andExpect(jsonPath(COUNT_PATH, hasItem("0")))
                 .andExpect(jsonPath("$[0].userAttributeList[?(@.type=='USER_BLOCKED_UNTIL_TIMESTAMP')].value", hasItem("0")));
         verify("renamed", "secret").andExpect(content().string("true"));
