@@ -310,7 +310,7 @@ public class UserServiceImpl implements UserService {
      * is caught, so other failures propagate.
      */
     private Integer getPasswordDaysValid() {
-        int validDays = 30;
+        int validDays = DEFAULT_PASSWORD_DAYS_VALID;
         try {
             Integer validDaysValue = StaticParameters.getAsInt(SystemSettingsEnum.PASSWORD_DAYS_VALID.toString());
             if (validDaysValue != null) {
