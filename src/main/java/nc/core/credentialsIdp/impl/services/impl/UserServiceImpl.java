@@ -278,9 +278,9 @@ public class UserServiceImpl implements UserService {
     }
 
     private void throwIfBlocked(User user) {
-        String blockedUnitAttrbuteValue = user.getAttribute(UserAttributeTypeEnum.USER_BLOCKED_UNTIL_TIMESTAMP);
+        String blockedUntilAttributeValue = user.getAttribute(UserAttributeTypeEnum.USER_BLOCKED_UNTIL_TIMESTAMP);
         // Long.valueOf throws NumberFormatException when the attribute is missing or not numeric.
-        Timestamp blockedUntil = new Timestamp(Long.valueOf(blockedUnitAttrbuteValue));
+        Timestamp blockedUntil = new Timestamp(Long.valueOf(blockedUntilAttributeValue));
         Timestamp now = DateUtils.nowTimeStamp();
         if (DateUtils.isDateInSequence(now, blockedUntil)) {
             throw new LockedException(String.format("User with username %s is blocked", user.getUsername()));
@@ -316,8 +316,8 @@ public class UserServiceImpl implements UserService {
             if (validDaysValue != null) {
                 validDays = validDaysValue;
             }
-        } catch (NumberFormatException ge) {
-            LOGGER.error(MarkerUtils.ncMarker(), "Failed to get PASSWORD_DAYS_VALID setting from StaticParameters component. Using default value.", ge);
+        } catch (NumberFormatException e) {
+            LOGGER.error(MarkerUtils.ncMarker(), "Failed to get PASSWORD_DAYS_VALID setting from StaticParameters component. Using default value.", e);
         }
         return validDays;
     }
