@@ -149,11 +149,11 @@ public class UserServiceImpl implements UserService {
         
         throwIfPasswordExpired(user);
         
-        blockUserIfEqualsMaxLoginCount(user);
+        blockUserIfMaxLoginCountReached(user);
     }
 
     // If user has reached max limit of login attempts, set block timestamp
-    private void blockUserIfEqualsMaxLoginCount(User user) {
+    private void blockUserIfMaxLoginCountReached(User user) {
         String passwordWrongTryCount = user.getAttribute(UserAttributeTypeEnum.USER_PASSWORD_WRONG_TRY_COUNT);
         // Integer.parseInt throws NumberFormatException on a null or non-numeric value. Example: a
         // count of "5" resets to "0" and blocks until now + 900000 ms.
