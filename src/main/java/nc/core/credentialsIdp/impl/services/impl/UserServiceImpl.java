@@ -90,7 +90,7 @@ public class UserServiceImpl implements UserService {
         // Optional.get() throws NoSuchElementException when no user has this uuid.
         User user = userDao.findById(usernameChange.getUuidInIdp()).get();
         user.setUsername(usernameChange.getNewUsername());
-        user = userDao.save(user);
+        userDao.save(user);
     }
     
     @Override
